@@ -35,8 +35,8 @@ public final class AsmaAllahRepository {
                 if (arabic.isEmpty()) arabic = translated;
                 String display = arabic;
                 // The translation is appended only where it adds something. It is skipped in
-                // Arabic and when it is blank or identical to the transliteration.
-                if (!"ar".equals(lang) && !translated.isEmpty() && !translated.equals(latin)) {
+                // Arabic and when it is blank or identical to the list name.
+                if (!"ar".equals(lang) && !translated.isEmpty() && !translated.equals(arabic)) {
                     display += " — " + translated;
                 }
                 String meaning = localized(json, "meaning", lang);

@@ -516,7 +516,7 @@ public class SettingsStore {
         LinkedHashSet<String> pages = new LinkedHashSet<>();
         if (saved != null && !saved.trim().isEmpty()) for (String p : saved.split(",")) if (p.trim().length() > 0) pages.add(p.trim());
         // The set keeps first-read order and drops repeats, so re-reading a page returns false and
-        // leaves the daily counter unchanged.
+        // adds nothing to the daily counter.
         boolean added = pages.add(String.valueOf(clean));
         StringBuilder out = new StringBuilder();
         for (String p : pages) { if (out.length() > 0) out.append(','); out.append(p); }
@@ -529,8 +529,9 @@ public class SettingsStore {
                 .putString("zad_quran_daily_read_date", today);
         if (added) {
             dailyPages += 1;
-            editor.putInt("zad_quran_daily_read_pages", dailyPages);
         }
+        // The count goes with the date, so a new day never carries yesterday's count.
+        editor.putInt("zad_quran_daily_read_pages", dailyPages);
         editor.apply();
         return added;
     }
