@@ -9,6 +9,11 @@ import android.widget.TextView;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import com.belveto.almoathenshinqiti.settings.SettingsStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -18,6 +23,12 @@ import java.util.List;
 final class ScreenText {
 
     private ScreenText() {
+    }
+
+    /** Saves the language, then starts MainActivity as the launcher does. */
+    static ActivityController<MainActivity> launch(String language) {
+        new SettingsStore(RuntimeEnvironment.getApplication()).setLanguage(language);
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     static View root(Activity activity) {
