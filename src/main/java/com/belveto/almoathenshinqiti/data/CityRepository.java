@@ -22,7 +22,7 @@ public final class CityRepository {
 
     private static final Object LOCK = new Object();
 
-    private static List<City> allCities;
+    private static volatile List<City> allCities;
     private static List<String> allCountries;
     private static Map<String, List<City>> byCountry;
     private static Map<String, String> countryCodes;
@@ -112,7 +112,8 @@ public final class CityRepository {
     }
 
     /**
-     * A non-null allCities marks the cache as loaded. The second check under the lock stops two
+     * A non-null allCities marks the cache as loaded. It is volatile and set last, so a thread that
+     * sees it also sees the maps. The second check under the lock stops two
      * threads from both loading. The application context is passed so the cache keeps no reference
      * to an Activity.
      */
@@ -197,11 +198,11 @@ public final class CityRepository {
             codes.put(fallback.country, fallback.countryCode);
         }
 
-        allCities = Collections.unmodifiableList(cities);
         byCountry = groups;
         // Country order follows the JSON order, which the LinkedHashMap preserves.
         allCountries = Collections.unmodifiableList(new ArrayList<>(byCountry.keySet()));
         countryCodes = codes;
+        allCities = Collections.unmodifiableList(cities);
     }
 
     /**
