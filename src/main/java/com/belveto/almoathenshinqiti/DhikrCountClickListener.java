@@ -8,10 +8,11 @@ import com.belveto.almoathenshinqiti.data.ContentItem;
 import java.util.ArrayList;
 
 /**
- * Same captured values as Lambda51, but it forwards to a different static handler in
- * MainActivityZadBase. Keep the field order matching that handler's parameters.
+ * Click listener that forwards its captured values and the clicked view to a static handler in
+ * MainActivityZadBase. It captures the same set of values as Lambda52 but calls a different
+ * handler, so the two are not interchangeable.
  */
-public final /* synthetic */ class MainActivityZadBase$$ExternalSyntheticLambda52 implements View.OnClickListener {
+public final /* synthetic */ class DhikrCountClickListener implements View.OnClickListener {
     public final /* synthetic */ MainActivityZadBase f$0;
     public final /* synthetic */ int[] f$1;
     public final /* synthetic */ int[] f$2;
@@ -19,7 +20,7 @@ public final /* synthetic */ class MainActivityZadBase$$ExternalSyntheticLambda5
     public final /* synthetic */ FrameLayout f$4;
     public final /* synthetic */ ContentItem f$5;
 
-    public /* synthetic */ MainActivityZadBase$$ExternalSyntheticLambda52(MainActivityZadBase mainActivityZadBase, int[] firstInts, int[] secondInts, ArrayList arrayList, FrameLayout frameLayout, ContentItem contentItem) {
+    public /* synthetic */ DhikrCountClickListener(MainActivityZadBase mainActivityZadBase, int[] firstInts, int[] secondInts, ArrayList arrayList, FrameLayout frameLayout, ContentItem contentItem) {
         this.f$0 = mainActivityZadBase;
         this.f$1 = firstInts;
         this.f$2 = secondInts;
@@ -30,6 +31,6 @@ public final /* synthetic */ class MainActivityZadBase$$ExternalSyntheticLambda5
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        MainActivityZadBase.$r8$lambda$vrG0u2SVQjXpU0zlc_paJYEwGfw(this.f$0, this.f$1, this.f$2, this.f$3, this.f$4, this.f$5, view);
+        MainActivityZadBase.$r8$lambda$iQEpN_ikLslLi9to14NHcq4zEjE(this.f$0, this.f$1, this.f$2, this.f$3, this.f$4, this.f$5, view);
     }
 }

@@ -9,7 +9,7 @@ import java.time.LocalDate;
  * Click listener that holds values captured when it was built and passes them, with the clicked
  * view, to a static handler in MainActivityBase. Fields keep the handler's parameter order.
  */
-public final /* synthetic */ class MainActivityBase$$ExternalSyntheticLambda11 implements View.OnClickListener {
+public final /* synthetic */ class DatePickerDayClickListener implements View.OnClickListener {
     public final /* synthetic */ MainActivityBase f$0;
     public final /* synthetic */ boolean f$1;
     public final /* synthetic */ LocalDate[] f$2;
@@ -17,7 +17,7 @@ public final /* synthetic */ class MainActivityBase$$ExternalSyntheticLambda11 i
     public final /* synthetic */ Runnable f$4;
     public final /* synthetic */ AlertDialog f$5;
 
-    public /* synthetic */ MainActivityBase$$ExternalSyntheticLambda11(MainActivityBase mainActivityBase, boolean flag, LocalDate[] dates, int index, Runnable runnable, AlertDialog alertDialog) {
+    public /* synthetic */ DatePickerDayClickListener(MainActivityBase mainActivityBase, boolean flag, LocalDate[] dates, int index, Runnable runnable, AlertDialog alertDialog) {
         this.f$0 = mainActivityBase;
         this.f$1 = flag;
         this.f$2 = dates;

@@ -8,11 +8,10 @@ import com.belveto.almoathenshinqiti.data.ContentItem;
 import java.util.ArrayList;
 
 /**
- * Click listener that forwards its captured values and the clicked view to a static handler in
- * MainActivityZadBase. It captures the same set of values as Lambda52 but calls a different
- * handler, so the two are not interchangeable.
+ * Same captured values as Lambda51, but it forwards to a different static handler in
+ * MainActivityZadBase. Keep the field order matching that handler's parameters.
  */
-public final /* synthetic */ class MainActivityZadBase$$ExternalSyntheticLambda51 implements View.OnClickListener {
+public final /* synthetic */ class DhikrPreviousClickListener implements View.OnClickListener {
     public final /* synthetic */ MainActivityZadBase f$0;
     public final /* synthetic */ int[] f$1;
     public final /* synthetic */ int[] f$2;
@@ -20,7 +19,7 @@ public final /* synthetic */ class MainActivityZadBase$$ExternalSyntheticLambda5
     public final /* synthetic */ FrameLayout f$4;
     public final /* synthetic */ ContentItem f$5;
 
-    public /* synthetic */ MainActivityZadBase$$ExternalSyntheticLambda51(MainActivityZadBase mainActivityZadBase, int[] firstInts, int[] secondInts, ArrayList arrayList, FrameLayout frameLayout, ContentItem contentItem) {
+    public /* synthetic */ DhikrPreviousClickListener(MainActivityZadBase mainActivityZadBase, int[] firstInts, int[] secondInts, ArrayList arrayList, FrameLayout frameLayout, ContentItem contentItem) {
         this.f$0 = mainActivityZadBase;
         this.f$1 = firstInts;
         this.f$2 = secondInts;
@@ -31,6 +30,6 @@ public final /* synthetic */ class MainActivityZadBase$$ExternalSyntheticLambda5
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        MainActivityZadBase.$r8$lambda$iQEpN_ikLslLi9to14NHcq4zEjE(this.f$0, this.f$1, this.f$2, this.f$3, this.f$4, this.f$5, view);
+        MainActivityZadBase.$r8$lambda$vrG0u2SVQjXpU0zlc_paJYEwGfw(this.f$0, this.f$1, this.f$2, this.f$3, this.f$4, this.f$5, view);
     }
 }
