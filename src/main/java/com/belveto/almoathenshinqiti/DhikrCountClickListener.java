@@ -8,29 +8,29 @@ import com.belveto.almoathenshinqiti.data.ContentItem;
 import java.util.ArrayList;
 
 /**
- * Click listener that forwards its captured values and the clicked view to a static handler in
- * MainActivityZadBase. It captures the same set of values as Lambda52 but calls a different
- * handler, so the two are not interchangeable.
+ * Click listener that forwards its captured values to MainActivityZadBase.countDhikr. It captures
+ * the same set of values as DhikrPreviousClickListener but calls a different handler, so the two
+ * are not interchangeable.
  */
-public final /* synthetic */ class DhikrCountClickListener implements View.OnClickListener {
-    public final /* synthetic */ MainActivityZadBase f$0;
-    public final /* synthetic */ int[] f$1;
-    public final /* synthetic */ int[] f$2;
-    public final /* synthetic */ ArrayList f$3;
-    public final /* synthetic */ FrameLayout f$4;
-    public final /* synthetic */ ContentItem f$5;
+public final class DhikrCountClickListener implements View.OnClickListener {
+    public final MainActivityZadBase activity;
+    public final int[] index;
+    public final int[] count;
+    public final ArrayList<SequentialDhikrItem> items;
+    public final FrameLayout frame;
+    public final ContentItem item;
 
-    public /* synthetic */ DhikrCountClickListener(MainActivityZadBase mainActivityZadBase, int[] firstInts, int[] secondInts, ArrayList arrayList, FrameLayout frameLayout, ContentItem contentItem) {
-        this.f$0 = mainActivityZadBase;
-        this.f$1 = firstInts;
-        this.f$2 = secondInts;
-        this.f$3 = arrayList;
-        this.f$4 = frameLayout;
-        this.f$5 = contentItem;
+    public DhikrCountClickListener(MainActivityZadBase activity, int[] index, int[] count, ArrayList<SequentialDhikrItem> items, FrameLayout frame, ContentItem item) {
+        this.activity = activity;
+        this.index = index;
+        this.count = count;
+        this.items = items;
+        this.frame = frame;
+        this.item = item;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        MainActivityZadBase.$r8$lambda$iQEpN_ikLslLi9to14NHcq4zEjE(this.f$0, this.f$1, this.f$2, this.f$3, this.f$4, this.f$5, view);
+        activity.countDhikr(this.index, this.count, this.items, this.frame, this.item);
     }
 }
