@@ -75,7 +75,7 @@ public class SettingsStore {
         // context is used for locale and city lookups.
         Context app = context == null ? null : context.getApplicationContext();
         this.context = app == null ? context : app;
-        this.prefs = this.context.getSharedPreferences(PREFS, 0);
+        this.prefs = this.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     /* -------------------------------------------------------------------------
@@ -189,7 +189,7 @@ public class SettingsStore {
         if (value instanceof Float) return (Float) value;
         if (value instanceof String) {
             try { return Double.parseDouble((String) value); }
-            catch (Exception ignored) { AppLog.recoverable(SettingsStore.class, ignored); }
+            catch (Exception error) { AppLog.recoverable(SettingsStore.class, error); }
         }
         return fallback;
     }
@@ -571,7 +571,7 @@ public class SettingsStore {
                         obj.optInt("hour", 9),
                         obj.optInt("minute", 0)));
             }
-        } catch (JSONException ignored) { AppLog.recoverable(SettingsStore.class, ignored); }
+        } catch (JSONException error) { AppLog.recoverable(SettingsStore.class, error); }
         return out;
     }
 
@@ -594,7 +594,7 @@ public class SettingsStore {
                     obj.put("hour", item.hour);
                     obj.put("minute", item.minute);
                     array.put(obj);
-                } catch (JSONException ignored) { AppLog.recoverable(SettingsStore.class, ignored); }
+                } catch (JSONException error) { AppLog.recoverable(SettingsStore.class, error); }
             }
         }
         putString("zad_plan_items", array.toString());
@@ -728,7 +728,7 @@ public class SettingsStore {
                         obj.optString("recipient", ""),
                         obj.optString("paidNote", "")));
             }
-        } catch (JSONException ignored) { AppLog.recoverable(SettingsStore.class, ignored); }
+        } catch (JSONException error) { AppLog.recoverable(SettingsStore.class, error); }
         return out;
     }
 
@@ -751,7 +751,7 @@ public class SettingsStore {
                     obj.put("recipient", item.recipient);
                     obj.put("paidNote", item.paidNote);
                     array.put(obj);
-                } catch (JSONException ignored) { AppLog.recoverable(SettingsStore.class, ignored); }
+                } catch (JSONException error) { AppLog.recoverable(SettingsStore.class, error); }
             }
         }
         putString("zad_zakat_items", array.toString());
