@@ -31,19 +31,19 @@ public final class AsmaAllahRepository {
                 String latin = json.optString("name_latin", "").trim();
                 // Outside Arabic the list name is the Latin transliteration. When that is blank,
                 // the translated name is used instead.
-                String arabic = "ar".equals(lang) ? localized(json, "name", "ar") : latin;
-                if (arabic.isEmpty()) arabic = translated;
-                String display = arabic;
+                String listName = "ar".equals(lang) ? localized(json, "name", "ar") : latin;
+                if (listName.isEmpty()) listName = translated;
+                String detailTitle = listName;
                 // The translation is appended only where it adds something. It is skipped in
                 // Arabic and when it is blank or identical to the list name.
-                if (!"ar".equals(lang) && !translated.isEmpty() && !translated.equals(arabic)) {
-                    display += " — " + translated;
+                if (!"ar".equals(lang) && !translated.isEmpty() && !translated.equals(listName)) {
+                    detailTitle += " — " + translated;
                 }
                 String meaning = localized(json, "meaning", lang);
                 String notes = localized(json, "notes", lang);
                 String references = localized(json, "references", lang);
                 items.add(new AsmaAllahItem(json.optString("id", "asma_" + (i + 1)), order,
-                        arabic, display, meaning, notes, references));
+                        listName, detailTitle, meaning, notes, references));
             }
         } catch (Exception ignored) {
             addFallbackNames(items);
