@@ -22,8 +22,7 @@ abstract class LocalizedActivity extends Activity {
     protected void attachBaseContext(Context base) {
         // attachBaseContext runs before onCreate, so the settings field is still null here and a
         // separate store is read from the raw base context.
-        SettingsStore s = new SettingsStore(base);
-        super.attachBaseContext(LocaleUtils.wrap(base, s.languageMode()));
+        super.attachBaseContext(LocaleUtils.wrap(base, new SettingsStore(base).languageMode()));
     }
 
     @Override
