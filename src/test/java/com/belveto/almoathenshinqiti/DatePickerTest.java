@@ -18,7 +18,7 @@ import java.time.chrono.HijrahDate;
 import java.time.temporal.ChronoField;
 import java.util.List;
 
-/** J6: the home's date picker sets the day that the check marks follow. */
+/** The home's date picker sets the day that the check marks follow. */
 @RunWith(RobolectricTestRunner.class)
 public class DatePickerTest {
 

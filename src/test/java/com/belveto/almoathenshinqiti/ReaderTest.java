@@ -14,7 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.LocalDate;
 import java.util.List;
 
-/** J5: the sequential reader counts each dhikr to its target and marks the item done. */
+/** The sequential reader counts each dhikr to its target and marks the item done. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
 

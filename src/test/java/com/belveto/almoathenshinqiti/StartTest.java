@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the launcher activity opens the Zad home in the saved language and direction. */
+/** The launcher activity opens the Zad home in the saved language and direction. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 import java.util.List;
 
-/** J2 language and dark mode, J3 home, lists and pins, J4 structured content. */
+/** Language and dark mode; home, lists and pins; structured content. */
 @RunWith(RobolectricTestRunner.class)
 public class ZadScreensTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-/** P1-P5: each loader through the shipped files, and the rules they rest on. */
+/** Each loader through the shipped files, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RepositoriesTest {
 

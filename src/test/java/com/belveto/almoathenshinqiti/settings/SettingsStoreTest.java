@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** P6: one test per area of the settings layer, then the rules where a fault would show. */
+/** One test per area of the settings layer, then the rules where a fault would show. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsStoreTest {
 

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P7: LocaleUtils and NumberText. */
+/** LocaleUtils and NumberText. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 
