@@ -26,7 +26,7 @@ public final class DatePickerDayClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         activity.selectDate(this.hijri, this.dates, this.index, this.refresh, this.dialog);
     }

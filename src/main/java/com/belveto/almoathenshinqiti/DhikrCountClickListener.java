@@ -29,7 +29,7 @@ public final class DhikrCountClickListener implements View.OnClickListener {
         this.item = item;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         activity.countDhikr(this.index, this.count, this.items, this.frame, this.item);
     }

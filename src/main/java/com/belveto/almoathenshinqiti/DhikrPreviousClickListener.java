@@ -28,7 +28,7 @@ public final class DhikrPreviousClickListener implements View.OnClickListener {
         this.item = item;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         activity.showPreviousDhikr(this.index, this.count, this.items, this.frame, this.item);
     }
